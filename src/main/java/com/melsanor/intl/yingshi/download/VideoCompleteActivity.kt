@@ -30,7 +30,7 @@ class VideoCompleteActivity : CommonActivity<Any>() {
         when (v.id) {
             R.id.delete -> {
                 // A tap does nothing unless the adapter reports at least one checked item.
-                if (mAdapter!!.isCheck) {
+                if (mAdapter!!.isCheck()) {
                     DialogUtils.deleteFile(this, object : DialogUtils.onClick {
                         override fun sure() {
                             // Items are removed only after the dialog is confirmed.
@@ -74,7 +74,7 @@ class VideoCompleteActivity : CommonActivity<Any>() {
      * This expects initData to have created mAdapter, otherwise !! throws.
      */
     fun enableDeleteBtn() {
-        if (mAdapter!!.isCheck) {
+        if (mAdapter!!.isCheck()) {
             (findViewById<View>(R.id.delete) as TextView).setTextColor(Color.parseColor("#E44747"))
             (findViewById<View>(R.id.delete) as TextView).setBackgroundResource(R.drawable.delete)
         } else {

@@ -140,7 +140,7 @@ class VideoDownLoadingActivity : CommonActivity<Any>() {
         super.initView(inflateView, savedInstanceState)
         findViewById<TextView>(R.id.tv_header_right).text = "编辑"
         findViewById<ConstraintLayout>(R.id.no_handout_layout).visibility = View.GONE
-        val notCompleteTask = DownLoadVideoManger.getInstance().notCompleteTask
+        val notCompleteTask = DownLoadVideoManger.getInstance().getNotCompleteTask()
         // With no unfinished tasks, the edit button is hidden and the empty layout shown. The
         // adapter is still created so the listeners have a target.
         if (notCompleteTask.size == 0) {

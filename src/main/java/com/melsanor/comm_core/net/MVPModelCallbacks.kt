@@ -1,0 +1,8 @@
+package com.melsanor.comm_core.net
+
+interface MVPModelCallbacks<T> {
+
+    fun onSuccess(data: T)
+
+    fun onError(e: Throwable)
+}
