@@ -38,7 +38,8 @@ class OfflineManager private constructor() {
                 val connection = URL(param.url).openConnection()
                 val input = connection.getInputStream()
                 mode.totalSize = connection.contentLengthLong
-                mode.state = 4
+                // A pause while connecting stands.
+                if (mode.state == 1) mode.state = 4
                 main.post { listener.success() }
                 report(mode)
                 val part = File(getFile(mode.liveId).path + ".part")

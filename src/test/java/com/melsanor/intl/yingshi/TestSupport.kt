@@ -6,6 +6,8 @@ import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 object TestSupport {
 
@@ -22,13 +24,13 @@ object TestSupport {
             .putString("user_info", "{\"userId\":$userId,\"stuId\":${userId + 1}}").commit()
     }
 
-    /** Runs the main looper until the condition holds. */
+    /** Runs the main looper, frames included, until the condition holds. */
     fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        var tries = 0
         while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+            assertTrue("timed out", ++tries < 1000)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            TimeUnit.MILLISECONDS.sleep(10)
         }
     }
 }
