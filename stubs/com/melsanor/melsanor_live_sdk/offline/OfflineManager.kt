@@ -20,8 +20,11 @@ class OfflineManager private constructor() {
     private val observers = ConcurrentHashMap<String, DownLoadObserver>()
     private val main = Handler(Looper.getMainLooper())
 
-    /** Where a finished lesson lies; it downloads into the same name ending in .part. */
+    /** Where a finished lesson lies. */
     fun getFile(liveId: String) = File(Utils.getApp().filesDir, "offline/$liveId.mp4")
+
+    /** Where it lies while it downloads. */
+    private fun getPartFile(liveId: String) = File(getFile(liveId).path + ".part")
 
     /** A finished file still reports 32 after a restart. */
     fun getDownLoadInfo(liveId: String): DownloadInfoMode? =
@@ -42,7 +45,7 @@ class OfflineManager private constructor() {
                 if (mode.state == 1) mode.state = 4
                 main.post { listener.success() }
                 report(mode)
-                val part = File(getFile(mode.liveId).path + ".part")
+                val part = getPartFile(mode.liveId)
                 part.parentFile!!.mkdirs()
                 input.use {
                     part.outputStream().use { out ->
@@ -77,7 +80,7 @@ class OfflineManager private constructor() {
     fun deleteDownload(liveId: String) {
         infos.remove(liveId)?.state = 0
         getFile(liveId).delete()
-        File(getFile(liveId).path + ".part").delete()
+        getPartFile(liveId).delete()
     }
 
     fun addDownLoadObserver(liveId: String, observer: DownLoadObserver) {
