@@ -52,13 +52,17 @@ public class ZoomLiveSDKHelper {
             UserLoginCallback.getInstance().reset();
             ZoomSDK zoomSDK = ZoomSDK.getInstance();
             // When the SDK is not initialized yet, login waits for the init callback and runs
-            // whatever errorCode is reported.
+            // only when it reports success; otherwise the loading dialog is stopped.
             if (!zoomSDK.isInitialized()) {
                 CustomProgressDialog.showLoading(mContext);
                 this.init(mContext, new InitAuthSDKCallback() {
                     @Override
                     public void onZoomSDKInitializeResult(int errorCode, int internalErrorCode) {
-                        login(mContext, phone, username, meetingId);
+                        if (errorCode == 0) {
+                            login(mContext, phone, username, meetingId);
+                        } else {
+                            CustomProgressDialog.stopLoading();
+                        }
                     }
                 });
 
@@ -71,8 +75,8 @@ public class ZoomLiveSDKHelper {
     private void login(final Context mContext, final String phone, final String username,
         final String meetingId) {
 
-        // The loading dialog is stopped only from the login result callback, on success or
-        // failure.
+        // The loading dialog is stopped from the login result callback, on success or failure,
+        // or at once when login does not start.
         CustomProgressDialog.showLoading(mContext);
         Log.e("ZoomLiveSDKHelper",
             "startZoomLive: " + meetingId + "---username :" + username + "手机号 :" + phone);
@@ -117,9 +121,10 @@ public class ZoomLiveSDKHelper {
         Log.e("ZoomLiveSDKHelper", "ZoomLiveSDKHelper 开始登录 ");
         int ret = EmailUserLoginHelper.getInstance()
             .login(phone + "@learner-host.example", "PASSWORD_PLACEHOLDER");
-        // A nonzero return means login did not start, and this is only logged.
+        // A nonzero return means login did not start, so no result callback will come.
         if (ret != 0) {
             Log.e("ZoomLiveSDKHelper", "ZoomSDK has not been initialized successfully or sdk is logging in. 登录失败 ");
+            CustomProgressDialog.stopLoading();
         }
     }
 

@@ -1,5 +1,7 @@
 package us.zoom.sdksample
 
+import android.content.Context
+import android.net.ConnectivityManager
 import android.view.Gravity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -8,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import us.zoom.sdk.ZoomSDK
@@ -30,6 +33,15 @@ class ZoomLiveSDKHelperTest {
     @Test
     fun initialisesLogsInJoinsAndLogsOut() {
         assertFalse(zoom.isInitialized)
+        // Without a network the SDK does not initialise: no login, and the loading dialog goes.
+        val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        ZoomLiveSDKHelper.getInstance().startZoom(activity, "13800000000", "小明", "123456789")
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertNull(zoom.loginEmail)
+
+        shadowOf(connectivity).setActiveNetworkInfo(network)
         ZoomLiveSDKHelper.getInstance().startZoom(activity, "13800000000", "小明", " 123456789 ")
         assertEquals("13800000000@learner-host.example", zoom.loginEmail)
         assertEquals("123456789", zoom.meetingNumber)

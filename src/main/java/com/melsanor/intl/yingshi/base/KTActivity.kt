@@ -58,7 +58,7 @@ abstract class KTActivity : DActivity() {
     }
 
     override fun onStop() {
-        lifecycleSubject.onNext(Lifecycle.Event.ON_DESTROY)
+        lifecycleSubject.onNext(Lifecycle.Event.ON_STOP)
         super.onStop()
     }
 

@@ -53,6 +53,8 @@ class DownLoadVideoActivity : CommonActivity<Any>() {
         val notCompleteTask = DownLoadVideoManger.getInstance().getNotCompleteTask();
         if (notCompleteTask.size == 0) {
             findViewById<LinearLayout>(R.id.ll).visibility = View.GONE
+        } else {
+            findViewById<LinearLayout>(R.id.ll).visibility = View.VISIBLE
         }
 
         val task = DownLoadVideoManger.getInstance().getCompleteTask()

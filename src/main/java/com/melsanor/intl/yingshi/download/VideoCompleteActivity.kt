@@ -35,6 +35,7 @@ class VideoCompleteActivity : CommonActivity<Any>() {
                         override fun sure() {
                             // Items are removed only after the dialog is confirmed.
                             mAdapter!!.remove()
+                            enableDeleteBtn()
                         }
                     })
                 }

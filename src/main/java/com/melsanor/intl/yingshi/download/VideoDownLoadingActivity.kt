@@ -109,6 +109,7 @@ class VideoDownLoadingActivity : CommonActivity<Any>() {
                     override fun sure() {
                         // Items are removed only after the user confirms in the dialog.
                         mAdapter!!.remove()
+                        enableDeleteBtn()
                     }
                 })
             }
@@ -153,6 +154,12 @@ class VideoDownLoadingActivity : CommonActivity<Any>() {
         // Clears all checks and sets the label to "全选", so the first tap on select_all selects
         // everything.
         cancelAll()
+    }
+
+    override fun onDestroy() {
+        // Lets go of the adapter's observer on the tasks, so this screen is not kept after it.
+        DownLoadVideoManger.getInstance().removeAllTaskListener()
+        super.onDestroy()
     }
 
     override fun getLayoutId(): Int {

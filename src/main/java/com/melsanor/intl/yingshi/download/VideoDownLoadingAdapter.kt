@@ -161,16 +161,16 @@ class VideoDownLoadingAdapter(context: Context, data: List<VideoDbBean>) : AbsRV
                 }
             }
         })
-        // Reacts on ACTION_DOWN only. Returning false leaves the event to the row's other
-        // handlers.
+        // Reacts on ACTION_UP only, so a touch that becomes a scroll (ACTION_CANCEL) does nothing.
+        // Returning false leaves the event to the row's other handlers.
         holder.itemView.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View, event: MotionEvent): Boolean {
-                if (event.action == MotionEvent.ACTION_DOWN) {
+                if (event.action == MotionEvent.ACTION_UP) {
                     if (holder.checkBox.getVisibility() == View.VISIBLE) {
                         holder.checkBox.performClick()
                     } else {
-                        // 4: downloading
-                        if (mode != null && mode.getState() == 4) {
+                        // 4: downloading, as the SDK reports it now
+                        if (OfflineManager.getInstance().getDownloadState(entity.getLiveId()) == 4) {
                             DownLoadVideoManger.getInstance().pauseTask(entity)
                         } else {
                             DownLoadVideoManger.getInstance().restart(entity)

@@ -69,6 +69,10 @@ class DownloadTest {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /** Touches the row through its list, as a finger does. */
+    private fun View.touch(vararg actions: Int) =
+        actions.forEach { (parent as View).dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x + 1, y + 1, 0)) }
+
     private fun confirm() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -102,12 +106,15 @@ class DownloadTest {
         val row = list.row(0)
         assertEquals("第2001课", row.findViewById<TextView>(R.id.name).text.toString())
         await { row.findViewById<TextView>(R.id.speed).text == "暂停" }
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        // A scroll that starts on the row cancels its touch and leaves the download alone.
+        row.touch(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL)
+        assertEquals(8, OfflineManager.getInstance().getDownloadState("2001"))
+        row.touch(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)
         await { row.findViewById<TextView>(R.id.speed).text == "正在下载" && OfflineManager.getInstance().getDownLoadInfo("2001")!!.finish > 0 }
 
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        row.touch(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)
         await { row.findViewById<TextView>(R.id.speed).text == "暂停" }
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        row.touch(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)
         await { list.adapter!!.itemCount == 0 }
         assertEquals("2001", manager.getCompleteTask().single().liveId)
         assertTrue(manager.getNotCompleteTask().isEmpty())
@@ -143,14 +150,35 @@ class DownloadTest {
     }
 
     @Test
+    fun closedDownloadListGetsNoMoreProgress() {
+        TestSupport.login(600)
+        manager.addTask(lesson(6001))
+        manager.stopAllTask()
+        val controller = Robolectric.buildActivity(VideoDownLoadingActivity::class.java).setup()
+        var changes = 0
+        controller.get().findViewById<RecyclerView>(R.id.recycler_view).adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                changes++
+            }
+        })
+        controller.pause().stop().destroy()
+        manager.startAllTask()
+        await { OfflineManager.getInstance().getDownloadState("6001") == 32 }
+        assertEquals(0, changes)
+    }
+
+    @Test
     fun myCacheListsSubjectsAndOpensTheDownloadList() {
         TestSupport.login(400)
-        val empty = Robolectric.buildActivity(DownLoadVideoActivity::class.java).setup().get()
+        val emptyController = Robolectric.buildActivity(DownLoadVideoActivity::class.java).setup()
+        val empty = emptyController.get()
         assertEquals(View.GONE, empty.findViewById<View>(R.id.ll).visibility)
         assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.no_handout_layout).visibility)
 
         downloaded(4001 to 1, 4002 to 1, 4003 to 2)
         manager.addTask(lesson(4004))
+        emptyController.pause().resume()
+        assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.ll).visibility)
         val activity = Robolectric.buildActivity(DownLoadVideoActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(2, list.adapter!!.itemCount)
