@@ -3,8 +3,8 @@
 package us.zoom.sdksample.initsdk;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.melsanor.comm_core.utils.CommonUtils;
 
 import us.zoom.sdk.ZoomSDK;
 
@@ -20,8 +20,7 @@ public class InitAuthSDKHelper {
     }
 
     public void initSDK(Context context, InitAuthSDKCallback callback) {
-        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        if (network == null || !network.isConnected()) {
+        if (!CommonUtils.INSTANCE.hasNetWorkConection()) {
             callback.onZoomSDKInitializeResult(NETWORK_UNAVAILABLE, 0);
             return;
         }
