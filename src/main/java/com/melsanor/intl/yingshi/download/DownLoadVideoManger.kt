@@ -13,11 +13,9 @@ class DownLoadVideoManger {
 
 
     companion object {
-        val instance: DownLoadVideoManger by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DownLoadVideoManger() }
+        private val manager: DownLoadVideoManger by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DownLoadVideoManger() }
 
-        // Another JVM name, as the getter of instance already has getInstance.
-        @JvmName("getManager")
-        fun getInstance() = instance
+        fun getInstance() = manager
     }
 
     /**

@@ -117,7 +117,7 @@ class VideoCompleteActivity : CommonActivity<Any>() {
         // cached ones.
         DbHelper.getInstance().videoDao.detachAll()
         // A missing subject id arrives here as the string "null".
-        val taskList = DownLoadVideoManger.instance.getSubjectTask(intent?.getStringExtra("subject_id").toString())
+        val taskList = DownLoadVideoManger.getInstance().getSubjectTask(intent?.getStringExtra("subject_id").toString())
         if (taskList.size == 0) {
             (findViewById<View>(R.id.tv_header_right) as TextView).visibility = View.GONE
             (findViewById<View>(R.id.no_handout_layout) as ConstraintLayout).visibility = View.VISIBLE
