@@ -43,11 +43,11 @@ class DownLoadVideoActivity : CommonActivity<Any>() {
     }
 
     fun initData() {
-        val daoSession = DbHelper.getInstance().getVideoDao()
+        val videoDao = DbHelper.getInstance().getVideoDao()
 
         // Drops greenDAO's cached entities so the queries below read rows fresh from the database
         // instead of stale in-memory copies.
-        daoSession.detachAll()
+        videoDao.detachAll()
 
         DownLoadVideoManger.getInstance().modTaskState()
         val notCompleteTask = DownLoadVideoManger.getInstance().getNotCompleteTask();

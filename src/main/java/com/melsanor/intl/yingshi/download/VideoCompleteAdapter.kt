@@ -42,9 +42,9 @@ class VideoCompleteAdapter(context: Context, data: List<VideoDbBean>) : AbsRVAda
      * Returns the stored index for the key, or -1 when absent.
      */
     @Synchronized
-    private fun indexItem(url: String): Int {
+    private fun indexItem(liveId: String): Int {
         for (key in mPositions.keys) {
-            if (key == url) {
+            if (key == liveId) {
                 return mPositions[key]!!
             }
         }

@@ -77,11 +77,11 @@ class VideoDownLoadingAdapter(context: Context, data: List<VideoDbBean>) : AbsRV
     }
 
     @Synchronized
-    private fun indexItem(url: String?): Int {
+    private fun indexItem(liveId: String?): Int {
         var position = -1
         val set: Set<String> = mPositions.keys
         for (key in set) {
-            if (key == url) {
+            if (key == liveId) {
                 position = mPositions[key]!!
                 break
             }
