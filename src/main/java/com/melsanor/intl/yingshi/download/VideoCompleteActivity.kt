@@ -20,9 +20,9 @@ class VideoCompleteActivity : CommonActivity<Any>() {
 
     override fun initListener() {
         super.initListener()
-        RxBindingUtils.setOnClickListener(findViewById<View>(R.id.tv_header_right) as TextView, this)
-        RxBindingUtils.setOnClickListener(findViewById<View>(R.id.select_all) as TextView, this)
-        RxBindingUtils.setOnClickListener(findViewById<View>(R.id.delete) as TextView, this)
+        RxBindingUtils.setOnClickListener(findViewById<TextView>(R.id.tv_header_right), this)
+        RxBindingUtils.setOnClickListener(findViewById<TextView>(R.id.select_all), this)
+        RxBindingUtils.setOnClickListener(findViewById<TextView>(R.id.delete), this)
     }
 
     override fun onClick(v: View) {
@@ -43,14 +43,14 @@ class VideoCompleteActivity : CommonActivity<Any>() {
             R.id.tv_header_right -> {
                 // The header label's own text is the edit-mode state, so changing this literal or
                 // the text set below breaks the toggle.
-                if ("编辑" == (findViewById<View>(R.id.tv_header_right) as TextView).text.toString()) {
-                    (findViewById<View>(R.id.tv_header_right) as TextView).text = "取消"
+                if ("编辑" == findViewById<TextView>(R.id.tv_header_right).text.toString()) {
+                    findViewById<TextView>(R.id.tv_header_right).text = "取消"
                     SPHelper.isSelectAllDownLoad(true)
-                    (findViewById<View>(R.id.bottom_view) as LinearLayout).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.bottom_view).visibility = View.VISIBLE
                 } else {
                     SPHelper.isSelectAllDownLoad(false)
-                    (findViewById<View>(R.id.tv_header_right) as TextView).text = "编辑"
-                    (findViewById<View>(R.id.bottom_view) as LinearLayout).visibility = View.GONE
+                    findViewById<TextView>(R.id.tv_header_right).text = "编辑"
+                    findViewById<LinearLayout>(R.id.bottom_view).visibility = View.GONE
                 }
                 // Rebind the rows so they can reflect the edit-mode flag just stored.
                 if (mAdapter != null) {
@@ -58,7 +58,7 @@ class VideoCompleteActivity : CommonActivity<Any>() {
                 }
             }
             R.id.select_all -> {
-                val select_all = findViewById<View>(R.id.select_all) as TextView
+                val select_all = findViewById<TextView>(R.id.select_all)
                 // The button label decides between select-all and clear-all, so it must stay in
                 // step with the texts set in selectAll, cancelAll and the checkbox listener.
                 if ("全选" == select_all.text.toString()) {
@@ -76,22 +76,22 @@ class VideoCompleteActivity : CommonActivity<Any>() {
      */
     fun enableDeleteBtn() {
         if (mAdapter!!.isCheck()) {
-            (findViewById<View>(R.id.delete) as TextView).setTextColor(Color.parseColor("#E44747"))
-            (findViewById<View>(R.id.delete) as TextView).setBackgroundResource(R.drawable.delete)
+            findViewById<TextView>(R.id.delete).setTextColor(Color.parseColor("#E44747"))
+            findViewById<TextView>(R.id.delete).setBackgroundResource(R.drawable.delete)
         } else {
-            (findViewById<View>(R.id.delete) as TextView).setTextColor(Color.parseColor("#8d8d8d"))
-            (findViewById<View>(R.id.delete) as TextView).setBackgroundResource(R.drawable.delete_un_enable)
+            findViewById<TextView>(R.id.delete).setTextColor(Color.parseColor("#8d8d8d"))
+            findViewById<TextView>(R.id.delete).setBackgroundResource(R.drawable.delete_un_enable)
         }
     }
 
     fun selectAll() {
-        (findViewById<View>(R.id.select_all) as TextView).text = "取消全选"
+        findViewById<TextView>(R.id.select_all).text = "取消全选"
         assert(mAdapter != null)
         mAdapter!!.setupAllChecked(true)
     }
 
     fun cancelAll() {
-        val selectAll = findViewById<View>(R.id.select_all) as TextView
+        val selectAll = findViewById<TextView>(R.id.select_all)
         selectAll.text = "全选"
         mAdapter!!.setupAllChecked(false)
     }
@@ -111,16 +111,16 @@ class VideoCompleteActivity : CommonActivity<Any>() {
 
     fun initData() {
         SPHelper.isSelectAllDownLoad(false)
-        (findViewById<View>(R.id.tv_header_right) as TextView).text = "编辑"
-        (findViewById<View>(R.id.no_handout_layout) as ConstraintLayout).visibility = View.GONE
+        findViewById<TextView>(R.id.tv_header_right).text = "编辑"
+        findViewById<ConstraintLayout>(R.id.no_handout_layout).visibility = View.GONE
         // Clearing greenDAO's identity scope makes the next query load fresh entities instead of
         // cached ones.
         DbHelper.getInstance().videoDao.detachAll()
         // A missing subject id arrives here as the string "null".
         val taskList = DownLoadVideoManger.getInstance().getSubjectTask(intent?.getStringExtra("subject_id").toString())
         if (taskList.size == 0) {
-            (findViewById<View>(R.id.tv_header_right) as TextView).visibility = View.GONE
-            (findViewById<View>(R.id.no_handout_layout) as ConstraintLayout).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_header_right).visibility = View.GONE
+            findViewById<ConstraintLayout>(R.id.no_handout_layout).visibility = View.VISIBLE
         }
         mAdapter = VideoCompleteAdapter(this, taskList)
         mRecyclerView.layoutManager = LinearLayoutManager(this)
@@ -132,9 +132,9 @@ class VideoCompleteActivity : CommonActivity<Any>() {
                 // Once the list runs empty, edit controls are hidden and the empty layout is
                 // shown.
                 if (!isHasGoods) {
-                    (findViewById<View>(R.id.tv_header_right) as TextView).visibility = View.GONE
-                    (findViewById<View>(R.id.bottom_view) as LinearLayout).visibility = View.GONE
-                    (findViewById<View>(R.id.no_handout_layout) as ConstraintLayout).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tv_header_right).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.bottom_view).visibility = View.GONE
+                    findViewById<ConstraintLayout>(R.id.no_handout_layout).visibility = View.VISIBLE
                 }
             }
         })
@@ -142,9 +142,9 @@ class VideoCompleteActivity : CommonActivity<Any>() {
             override fun onCheckedBoxNeedChange(allIsChecked: Boolean) {
                 enableDeleteBtn()
                 if (!allIsChecked) {
-                    (findViewById<View>(R.id.select_all) as TextView).text = "全选"
+                    findViewById<TextView>(R.id.select_all).text = "全选"
                 } else {
-                    (findViewById<View>(R.id.select_all) as TextView).text = "取消全选"
+                    findViewById<TextView>(R.id.select_all).text = "取消全选"
                 }
             }
         })

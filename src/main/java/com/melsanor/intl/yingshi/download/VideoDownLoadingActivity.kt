@@ -22,9 +22,9 @@ class VideoDownLoadingActivity : CommonActivity<Any>() {
 
     override fun initListener() {
         super.initListener()
-        RxBindingUtils.setOnClickListener(findViewById(R.id.tv_header_right) as TextView, this)
-        RxBindingUtils.setOnClickListener(findViewById(R.id.select_all) as TextView, this)
-        RxBindingUtils.setOnClickListener(findViewById(R.id.delete) as TextView, this)
+        RxBindingUtils.setOnClickListener(findViewById<TextView>(R.id.tv_header_right), this)
+        RxBindingUtils.setOnClickListener(findViewById<TextView>(R.id.select_all), this)
+        RxBindingUtils.setOnClickListener(findViewById<TextView>(R.id.delete), this)
 
         // mAdapter is assigned in initView, so this assumes initView has already run; otherwise
         // the !! throws.

@@ -132,8 +132,8 @@ class VideoDownLoadingAdapter(context: Context, data: List<VideoDbBean>) : AbsRV
             }
             // Percentage of bytes done. For example, 512 of 2048 gives 25. A zero total shows 0
             // instead of dividing by zero.
-            val progress = (if (fileSize == 0L) 0 else (downSize * 100 / fileSize).toInt()).toFloat()
-            holder.progress.setProgress(progress.toInt())
+            val progress = if (fileSize == 0L) 0 else (downSize * 100 / fileSize).toInt()
+            holder.progress.setProgress(progress)
             val mBytes: String? = Utils.formatFileSize(fileSize)
             holder.fileSize.setText(mBytes)
         }
