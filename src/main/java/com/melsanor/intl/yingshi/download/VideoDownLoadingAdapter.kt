@@ -134,8 +134,7 @@ class VideoDownLoadingAdapter(context: Context, data: List<VideoDbBean>) : AbsRV
             // instead of dividing by zero.
             val progress = if (fileSize == 0L) 0 else (downSize * 100 / fileSize).toInt()
             holder.progress.setProgress(progress)
-            val mBytes: String? = Utils.formatFileSize(fileSize)
-            holder.fileSize.setText(mBytes)
+            holder.fileSize.setText(Utils.formatFileSize(fileSize))
         }
 
         holder.name.setText(entity.getCourseName())

@@ -64,7 +64,7 @@ object XUtils {
      * negatives included, gives "X".
      */
     fun getOptions(option: Int): String {
-        var optionStr = when (option) {
+        return when (option) {
             0 -> "A"
             1 -> "B"
             2 -> "C"
@@ -76,6 +76,5 @@ object XUtils {
             8 -> "I"
             else -> "X"
         }
-        return optionStr
     }
 }

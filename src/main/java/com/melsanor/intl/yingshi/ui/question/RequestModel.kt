@@ -27,9 +27,8 @@ class RequestModel : MvpBaseModel<RestApi>() {
         mPublishSubject: PublishSubject<Lifecycle.Event>,
         mMVPModelCallbacks: MVPModelCallbacks<StudentSubjects>
     ) {
-        var api = getApi()
         deploy(
-            api.getStudentSubjects(),
+            getApi().getStudentSubjects(),
             mPublishSubject, mMVPModelCallbacks
         )
     }
